@@ -1,0 +1,24 @@
+package settergetter;
+
+/**
+ * One option of the feedback spinner.
+ */
+public class CategoryMainTM {
+    String id,category_name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getCategory_name() {
+        return category_name;
+    }
+
+    public void setCategory_name(String category_name) {
+        this.category_name = category_name;
+    }
+}
