@@ -207,7 +207,8 @@ public class SendFeedBackActivity extends AppCompatActivity {
     }
 
     /**
-     * The progress bar stays visible until one of the write listeners below hides it.
+     * The progress bar stays visible until one of the write listeners below hides it, or at once
+     * when no user is signed in.
      */
     public void authodata(String sansad,String feedback){
         progressBar.setVisibility(View.VISIBLE);
@@ -225,9 +226,15 @@ public class SendFeedBackActivity extends AppCompatActivity {
         }
         userFeedBackGtSt.setSansad(sansad);
         userFeedBackGtSt.setFeedbackuser(feedback);
-        // Expects a signed-in user. setValue replaces the whole node at feedback/<uid>, so each
-        // user has one record and sending again overwrites it.
+        // With no signed-in user there is no node to write, so it ends as a failed write does.
+        // setValue replaces the whole node at feedback/<uid>, so each user has one record and
+        // sending again overwrites it.
         FirebaseUser firebaseUser=FirebaseAuth.getInstance().getCurrentUser();
+        if(firebaseUser==null){
+            progressBar.setVisibility(View.INVISIBLE);
+            Toast.makeText(SendFeedBackActivity.this,"थो\u095cी देर बाद कोशिश कीजिये",Toast.LENGTH_SHORT).show();
+            return;
+        }
         FirebaseDatabase.getInstance().getReference().child("feedback").child(firebaseUser.getUid()).setValue(userFeedBackGtSt).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {

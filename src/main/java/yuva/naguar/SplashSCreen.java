@@ -47,6 +47,9 @@ public class SplashSCreen extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
+                    // Back during the wait finishes the splash screen; then nothing opens
+                    if(isFinishing())
+                        return;
                     if(FirebaseAuth.getInstance().getCurrentUser() !=null){
                         if(PrefHelper.checkareadatastatus(SplashSCreen.this)){
                             if(!PrefHelper.checkeedbackshared(SplashSCreen.this)){

@@ -43,7 +43,8 @@ import utils.PrefHelper;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     static final String OFFLINE = "कृपया अपना इंटरनेट कनेक्शन जांच करे!", NAME = "रमेश कुमार", SENT = "सुनीता देवी",
-            FIRST_OPTION = "नागौर का सम्पूर्ण विकास", VIDHANSABHA = "लाडनूं", GRAM = "निम्बी";
+            FIRST_OPTION = "नागौर का सम्पूर्ण विकास", VIDHANSABHA = "लाडनूं", GRAM = "निम्बी",
+            RETRY = "थो\u095cी देर बाद कोशिश कीजिये";
     Context context = RuntimeEnvironment.getApplication();
 
     @Before
@@ -139,7 +140,7 @@ public class AppTest {
     }
 
     @Test
-    public void shortNameOrFeedbackShowsErrorAndWritesNothing() throws Exception {
+    public void shortNameOrFeedbackOrNoUserShowsErrorAndWritesNothing() throws Exception {
         FirebaseAuth.getInstance().signInAnonymously();
         SendFeedBackActivity form = start(SendFeedBackActivity.class);
         type(form, R.id.edtsansadname, "राम");
@@ -152,6 +153,11 @@ public class AppTest {
         assertNotNull(((EditText) form.findViewById(R.id.edtfeedback)).getError());
         assertNull(record());
         assertNull(shadowOf(form).getNextStartedActivity());
+        FirebaseAuth.getInstance().signOut();
+        select(form, 0);
+        form.findViewById(R.id.buttonContinue).performClick();
+        assertEquals(View.INVISIBLE, form.findViewById(R.id.progressBar2).getVisibility());
+        assertEquals(RETRY, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
