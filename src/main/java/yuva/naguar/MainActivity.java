@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
     protected  void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
-        btnlogin=(Button)findViewById(R.id.buttonContinue);
+        btnlogin=findViewById(R.id.buttonContinue);
         btnlogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

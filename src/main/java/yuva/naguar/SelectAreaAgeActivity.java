@@ -23,10 +23,10 @@ public class SelectAreaAgeActivity extends AppCompatActivity {
     protected  void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.selectareaage);
-        edtage=(EditText)findViewById(R.id.edtage);
-        edtvidhansabha=(EditText)findViewById(R.id.edtvidhansabha);
-        edtgram=(EditText)findViewById(R.id.edtgram);
-        btnsave=(Button)findViewById(R.id.buttonContinue);
+        edtage=findViewById(R.id.edtage);
+        edtvidhansabha=findViewById(R.id.edtvidhansabha);
+        edtgram=findViewById(R.id.edtgram);
+        btnsave=findViewById(R.id.buttonContinue);
         btnsave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,14 +53,14 @@ public class SendFeedBackActivity extends AppCompatActivity {
     protected  void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sendfeedback);
-        edtfeedback=(EditText)findViewById(R.id.edtfeedback);
+        edtfeedback=findViewById(R.id.edtfeedback);
         // The free-text field starts hidden. onItemSelected shows it only while option "6" is
         // selected.
         edtfeedback.setVisibility(View.GONE);
-        edtsansadname=(EditText)findViewById(R.id.edtsansadname);
-        btnsend=(Button)findViewById(R.id.buttonContinue);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar2);
-        spinnerfeedbackoption = (Spinner)findViewById(R.id.spinnerfeedbackoption);
+        edtsansadname=findViewById(R.id.edtsansadname);
+        btnsend=findViewById(R.id.buttonContinue);
+        progressBar=findViewById(R.id.progressBar2);
+        spinnerfeedbackoption = findViewById(R.id.spinnerfeedbackoption);
         btnsend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

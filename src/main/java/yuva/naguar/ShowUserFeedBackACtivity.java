@@ -34,9 +34,9 @@ public class ShowUserFeedBackACtivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.viewfeedback);
         // The TextViews use the ids edtsansadname and edtfeedback from the viewfeedback layout.
-        txtsansadname=(TextView)findViewById(R.id.edtsansadname);
-        txtfeedback=(TextView)findViewById(R.id.edtfeedback);
-        btnclose=(Button)findViewById(R.id.buttonContinue);
+        txtsansadname=findViewById(R.id.edtsansadname);
+        txtfeedback=findViewById(R.id.edtfeedback);
+        btnclose=findViewById(R.id.buttonContinue);
         btnclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
