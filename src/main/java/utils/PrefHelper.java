@@ -25,7 +25,7 @@ public class PrefHelper {
         return prefs(context).contains(AREA);
     }
 
-    public static void storefeedbacl(Context context, String feedback) {
+    public static void storefeedback(Context context, String feedback) {
         prefs(context).edit().putString(FEEDBACK, feedback).apply();
     }
 
@@ -33,7 +33,7 @@ public class PrefHelper {
         prefs(context).edit().putBoolean(STATUS, status).apply();
     }
 
-    public static boolean checkeedbackshared(Context context) {
+    public static boolean checkfeedbackshared(Context context) {
         return prefs(context).getBoolean(STATUS, false);
     }
 }

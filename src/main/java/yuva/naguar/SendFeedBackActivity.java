@@ -93,7 +93,7 @@ public class SendFeedBackActivity extends AppCompatActivity {
                         // Nothing is stored locally and no write starts while offline. The user
                         // only sees the toast.
                         if(Utils.haveNetworkConnection(SendFeedBackActivity.this)){
-                            PrefHelper.storefeedbacl(SendFeedBackActivity.this,jsonObject.toString());
+                            PrefHelper.storefeedback(SendFeedBackActivity.this,jsonObject.toString());
                             authodata(sansadnamea,feedbackten);
                         }else
                             Toast.makeText(SendFeedBackActivity.this,"कृपया अपना इंटरनेट कनेक्शन जांच करे!",Toast.LENGTH_SHORT).show();

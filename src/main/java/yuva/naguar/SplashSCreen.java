@@ -52,7 +52,7 @@ public class SplashSCreen extends AppCompatActivity {
                         return;
                     if(FirebaseAuth.getInstance().getCurrentUser() !=null){
                         if(PrefHelper.checkareadatastatus(SplashSCreen.this)){
-                            if(!PrefHelper.checkeedbackshared(SplashSCreen.this)){
+                            if(!PrefHelper.checkfeedbackshared(SplashSCreen.this)){
                                 Intent intent=new Intent(SplashSCreen.this,SendFeedBackActivity.class);
                                 // Each route clears the task, so Back never returns to the splash
                                 // screen.

@@ -119,7 +119,7 @@ public class AppTest {
         assertEquals(GRAM, record.get("gramm"));
         assertEquals(NAME, record.get("sansad"));
         assertEquals(FIRST_OPTION, record.get("feedbackuser"));
-        assertTrue(PrefHelper.checkeedbackshared(context));
+        assertTrue(PrefHelper.checkfeedbackshared(context));
         assertOpens(ShowUserFeedBackACtivity.class, next(form));
     }
 
