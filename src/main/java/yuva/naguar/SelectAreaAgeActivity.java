@@ -14,7 +14,7 @@ import utils.PrefHelper;
 
 /**
  * Takes the user's age, vidhansabha and gram once and stores them through PrefHelper as the JSON
- * that SendFeedBackActivity.authodata reads.
+ * that SendFeedBackActivity.savefeedback reads.
  */
 public class SelectAreaAgeActivity extends AppCompatActivity {
     EditText edtage,edtvidhansabha,edtgram;

@@ -65,36 +65,36 @@ public class SendFeedBackActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    String feedbackten="";
+                    String feedbacktext="";
                     // The cast holds because the adapter is built from categoryMainTMS, which
                     // holds only CategoryMainTM objects.
                     CategoryMainTM categoryMainTM=(CategoryMainTM) spinnerfeedbackoption.getSelectedItem();
                     // The "other" option (id 6) takes free text; the rest send the category name
                     if(categoryMainTM.getId().equals("6"))
-                        feedbackten=edtfeedback.getText().toString();
+                        feedbacktext=edtfeedback.getText().toString();
                     else
-                        feedbackten=categoryMainTM.getCategory_name();
-                    String sansadnamea=edtsansadname.getText().toString();
+                        feedbacktext=categoryMainTM.getCategory_name();
+                    String sansadname=edtsansadname.getText().toString();
                     // The name must be longer than 3 characters and the feedback longer than 5.
                     // String.length() counts UTF-16 units, so for Devanagari a vowel sign counts
                     // as its own unit.
-                    if(sansadnamea==null || sansadnamea.equals("") || sansadnamea.length()<=3){
+                    if(sansadname==null || sansadname.equals("") || sansadname.length()<=3){
                         edtsansadname.setError("कृपया सही नाम डालें");
                         edtsansadname.requestFocus();
-                    }else if(feedbackten==null || feedbackten.equals("") || feedbackten.length()<=5){
+                    }else if(feedbacktext==null || feedbacktext.equals("") || feedbacktext.length()<=5){
                         edtfeedback.setError("कृपया सही अपेक्षा डालें");
                         edtfeedback.requestFocus();
                     }else{
                         // This JSON goes only to PrefHelper. The database write below builds its
                         // own object from the same two strings.
                         JSONObject jsonObject=new JSONObject();
-                        jsonObject.put("sansadname",sansadnamea);
-                        jsonObject.put("feedback",feedbackten);
+                        jsonObject.put("sansadname",sansadname);
+                        jsonObject.put("feedback",feedbacktext);
                         // Nothing is stored locally and no write starts while offline. The user
                         // only sees the toast.
                         if(Utils.haveNetworkConnection(SendFeedBackActivity.this)){
                             PrefHelper.storefeedback(SendFeedBackActivity.this,jsonObject.toString());
-                            authodata(sansadnamea,feedbackten);
+                            savefeedback(sansadname,feedbacktext);
                         }else
                             Toast.makeText(SendFeedBackActivity.this,"कृपया अपना इंटरनेट कनेक्शन जांच करे!",Toast.LENGTH_SHORT).show();
                     }
@@ -183,7 +183,7 @@ public class SendFeedBackActivity extends AppCompatActivity {
             categoryMainTM5.setCategory_name("अन्य");
             categoryMainTMS.add(categoryMainTM5);
 
-            SetSpinnerTalukaValue(categoryMainTMS);
+            SetSpinnerFeedbackValue(categoryMainTMS);
         }catch (Exception ky){
             ky.printStackTrace();
         }
@@ -192,7 +192,7 @@ public class SendFeedBackActivity extends AppCompatActivity {
      * The adapter holds this list object, so later changes to the list show up in the spinner.
      * When called from onCreate this already runs on the UI thread.
      */
-    public void SetSpinnerTalukaValue(final ArrayList<CategoryMainTM> categoryMainTMS){
+    public void SetSpinnerFeedbackValue(final ArrayList<CategoryMainTM> categoryMainTMS){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -210,7 +210,7 @@ public class SendFeedBackActivity extends AppCompatActivity {
      * The progress bar stays visible until one of the write listeners below hides it, or at once
      * when no user is signed in.
      */
-    public void authodata(String sansad,String feedback){
+    public void savefeedback(String sansad,String feedback){
         progressBar.setVisibility(View.VISIBLE);
         final UserFeedBackGtSt userFeedBackGtSt=new UserFeedBackGtSt();
         try{

@@ -57,10 +57,10 @@ public class ShowUserFeedBackACtivity extends AppCompatActivity {
             Toast.makeText(this, "कृपया अपना इंटरनेट कनेक्शन जांच करे!", Toast.LENGTH_SHORT).show();
     }
 
-    public void getuserfeedback(String str) {
+    public void getuserfeedback(String path) {
         try {
             mFirebaseInstance = FirebaseDatabase.getInstance();
-            mFirebaseDatabase = mFirebaseInstance.getReference(str);
+            mFirebaseDatabase = mFirebaseInstance.getReference(path);
             mFirebaseDatabase.keepSynced(true);
             mFirebaseDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
