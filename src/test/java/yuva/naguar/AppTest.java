@@ -53,7 +53,7 @@ public class AppTest {
         FirebaseDatabase.getInstance().getReference().setValue(null);
     }
 
-    // Job 1: the splash screen refreshes the stored status from feedback/<uid>, then takes one of four routes.
+    // The splash screen refreshes the stored status from feedback/<uid>, then takes one of four routes.
     @Test
     public void splashRoutesBySignInAreaDataAndFeedbackStatus() throws Exception {
         assertOpens(MainActivity.class, next(start(SplashSCreen.class)));
@@ -66,7 +66,6 @@ public class AppTest {
         assertOpens(ShowUserFeedBackACtivity.class, next(start(SplashSCreen.class)));
     }
 
-    // Job 2
     @Test
     public void signInOpensAreaForm() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -75,7 +74,6 @@ public class AppTest {
         assertOpens(SelectAreaAgeActivity.class, next(main));
     }
 
-    // Job 3
     @Test
     public void areaFormStoresAreaDataAndOpensFeedbackForm() throws Exception {
         SelectAreaAgeActivity form = start(SelectAreaAgeActivity.class);
@@ -101,7 +99,6 @@ public class AppTest {
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 
-    // Job 4
     @Test
     public void sendFeedbackWritesRecordAndOpensShowScreen() throws Exception {
         FirebaseAuth.getInstance().signInAnonymously();
@@ -185,7 +182,6 @@ public class AppTest {
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 
-    // Job 5
     @Test
     public void showScreenShowsStoredFeedbackAndCloses() throws Exception {
         FirebaseAuth.getInstance().signInAnonymously();
